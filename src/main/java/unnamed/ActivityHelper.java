@@ -12,7 +12,7 @@ public class ActivityHelper extends CompatBase {
      * API 21 and later use the transition-aware finish; older versions simply finish.
      */
     public static void finishAfterTransition(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityCompatLollipop.finishAfterTransition(activity);
         } else {
             activity.finish();
@@ -25,7 +25,7 @@ public class ActivityHelper extends CompatBase {
      */
     public static void requestPermissions(final Activity activity,
             final String[] permissions, final int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompatMarshmallow.requestPermissions(activity, permissions,
                     requestCode);
         } else if (activity instanceof PermissionResultCallback) {

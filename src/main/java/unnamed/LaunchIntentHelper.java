@@ -39,9 +39,9 @@ public class LaunchIntentHelper {
 	
 	static {
 		// The implementation is chosen once, when the class loads.
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			IMPL = new Api15LaunchIntentImpl();
-		} else if (Build.VERSION.SDK_INT >= 11) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			IMPL = new Api11LaunchIntentImpl();
 		} else {
 			IMPL = new BaseLaunchIntentImpl();

@@ -87,7 +87,7 @@ public class HelpersTest {
 		CallbackActivity activity = Robolectric.buildActivity(CallbackActivity.class).setup().get();
 		String[] permissions = { "android.permission.QUERY_ALL_PACKAGES", "android.permission.CAMERA" };
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
 		try {
 			ActivityHelper.requestPermissions(activity, permissions, 5);
 			assertNull(activity.permissions);
