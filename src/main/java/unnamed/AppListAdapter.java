@@ -235,12 +235,12 @@ public class AppListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.listview_app_row, parent, false);
 			
 			vh = new ViewHolder();
-			vh.icon = (ImageView) view.findViewById(R.id.imageViewIcon);
-			vh.appNameView = (TextView) view.findViewById(R.id.textViewAppName);
-			vh.packageNameView = (TextView) view.findViewById(R.id.textViewAppPackage);
-			vh.sizeAndDateView = (TextView) view.findViewById(R.id.textViewAppSizeAndDate);
-			vh.sdIcon = (ImageView) view.findViewById(R.id.imageViewSd);
-			vh.moveableSdIcon = (ImageView) view.findViewById(R.id.imageViewMoveableSd);
+			vh.icon = view.findViewById(R.id.imageViewIcon);
+			vh.appNameView = view.findViewById(R.id.textViewAppName);
+			vh.packageNameView = view.findViewById(R.id.textViewAppPackage);
+			vh.sizeAndDateView = view.findViewById(R.id.textViewAppSizeAndDate);
+			vh.sdIcon = view.findViewById(R.id.imageViewSd);
+			vh.moveableSdIcon = view.findViewById(R.id.imageViewMoveableSd);
 			
 			view.setTag(vh);
 		} else {

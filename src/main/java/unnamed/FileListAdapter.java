@@ -68,8 +68,8 @@ public class FileListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.listview_file_row, parent, false);
 			vh = new ViewHolder();
-			vh.icon = (ImageView) view.findViewById(R.id.imageViewIcon);
-			vh.name = (TextView) view.findViewById(R.id.textViewName);
+			vh.icon = view.findViewById(R.id.imageViewIcon);
+			vh.name = view.findViewById(R.id.textViewName);
 			view.setTag(vh);
 		} else {
 			vh = (ViewHolder) view.getTag();
