@@ -42,8 +42,7 @@ public class ActivityHelper extends CompatBase {
                             .getPackageManager();
                     String packageName = activity.getPackageName();
 
-                    final int permissionCount = permissions.length;
-                    for (int i = 0; i < permissionCount; i++) {
+                    for (int i = 0; i < permissions.length; i++) {
                         grantResults[i] = packageManager.checkPermission(
                                 permissions[i], packageName);
                     }
