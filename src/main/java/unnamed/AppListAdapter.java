@@ -178,12 +178,12 @@ public class AppListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	public void showSystem(boolean b) {
-		applyFilters(b, showDownloaded, filter);
+	public void showSystem(boolean show) {
+		applyFilters(show, showDownloaded, filter);
 	}
 
-	public void showDownloaded(boolean b) {
-		applyFilters(showSystem, b, filter);
+	public void showDownloaded(boolean show) {
+		applyFilters(showSystem, show, filter);
 	}
 
 	public boolean isShowSystem() {
