@@ -68,7 +68,7 @@ public class HelpersTest {
 	}
 
 	private static void assertRow(View row, int icon, String name) {
-		ImageView image = (ImageView) row.findViewById(R.id.imageViewIcon);
+		ImageView image = row.findViewById(R.id.imageViewIcon);
 		assertEquals(icon, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertEquals(name, ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
 	}

@@ -51,7 +51,7 @@ public class MainActivityTest {
 		install("Gamma Notes", "com.example.gamma", false, "/mnt/asec/gamma/pkg.apk", 0, 2000,
 				PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		list = (ListView) activity.findViewById(R.id.listViewApps);
+		list = activity.findViewById(R.id.listViewApps);
 	}
 
 	private static void install(String label, String packageName, boolean system, String apk,
@@ -95,7 +95,7 @@ public class MainActivityTest {
 	}
 
 	private static TextView textView(View row, int id) {
-		return (TextView) row.findViewById(id);
+		return row.findViewById(id);
 	}
 
 	private static CharSequence text(View row, int id) {
@@ -142,7 +142,7 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList("Beta Clock"), names());
 		menu(R.id.menu_show_downloaded);
 
-		EditText field = (EditText) activity.findViewById(R.id.editTextFilter);
+		EditText field = activity.findViewById(R.id.editTextFilter);
 		field.setText("NOT");
 		assertEquals(Arrays.asList("Gamma Notes"), names());
 		field.setText("no");
